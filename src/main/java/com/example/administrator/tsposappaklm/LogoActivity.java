@@ -220,6 +220,23 @@ public class LogoActivity extends BaseActivity {
 
 
     /**
+     * Session data for the rest of the app is copied into Global before the main screen opens.
+     * LoginActivity's login does the same.
+     */
+    public static void SetSession(Map<String,String> data) {
+        PublicFunction.GetMapValue(data,"code");
+        PublicFunction.GetMapValue(data,"msg");
+        Global.proveType = PublicFunction.GetMapValue(data,"prove");
+        Global.tcode = PublicFunction.GetMapValue(data,"tcode");
+        Global.userHeaderImage = PublicFunction.GetMapValue(data,"userHeaderImage");
+        Global.sUserName = PublicFunction.GetMapValue(data,"name");
+        Global.token = PublicFunction.GetMapValue(data,"token");
+        Global.CompanyInfo = PublicFunction.GetMapValue(data,"product");
+        Global.role = PublicFunction.GetMapValue(data,"role");
+        Global.Agent = Global.UserPhone;
+    }
+
+    /**
      * Result of findMemUserByNameAndPwd. 549 means success; any other code shows its msg as a
      * toast and leads to the login screen.
      */
@@ -230,19 +247,7 @@ public class LogoActivity extends BaseActivity {
             {
                 case 549:
                 {
-                    Map<String,String> data = (Map)msg.obj;
-
-                    PublicFunction.GetMapValue(data,"code");
-                    PublicFunction.GetMapValue(data,"msg");
-                    // Session data for the rest of the app is copied into Global before the main
-                    // screen opens.
-                    Global.proveType = PublicFunction.GetMapValue(data,"prove");
-                    Global.tcode = PublicFunction.GetMapValue(data,"tcode");
-                    Global.userHeaderImage = PublicFunction.GetMapValue(data,"userHeaderImage");
-                    Global.sUserName = PublicFunction.GetMapValue(data,"name");
-                    Global.token = PublicFunction.GetMapValue(data,"token");
-                    Global.CompanyInfo = PublicFunction.GetMapValue(data,"product");
-                    Global.role = PublicFunction.GetMapValue(data,"role");
+                    SetSession((Map)msg.obj);
                     // Waits 2 s before opening the main screen.
                     mHandler.sendEmptyMessageDelayed(GO_HOME,2000);
                     break;
