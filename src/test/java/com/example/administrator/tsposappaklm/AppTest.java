@@ -50,4 +50,9 @@ public abstract class AppTest {
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+
+    protected static String waitForStarted() throws InterruptedException {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted().getComponent().getClassName();
+    }
 }
