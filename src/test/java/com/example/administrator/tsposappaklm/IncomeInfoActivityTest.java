@@ -13,13 +13,17 @@ public class IncomeInfoActivityTest extends AppTest {
         return ((TextView) income.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void recordShowsDateAndMoneyFormatted() throws Exception {
+    private static IncomeInfoActivity open(String actType) {
         Global.Agent = "13800000001";
         IncomeInfoActivity.nType = 1;
         IncomeInfoActivity.sTenantId = "T100";
-        IncomeInfoActivity.sActType = "1";
-        IncomeInfoActivity income = Robolectric.buildActivity(IncomeInfoActivity.class).setup().get();
+        IncomeInfoActivity.sActType = actType;
+        return Robolectric.buildActivity(IncomeInfoActivity.class).setup().get();
+    }
+
+    @Test
+    public void recordShowsDateAndMoneyFormatted() throws Exception {
+        IncomeInfoActivity income = open("1");
         waitUntil(() -> !text(income, R.id.tvdate).isEmpty());
         assertEquals("2020-05-12", text(income, R.id.tvdate));
         assertEquals("￥88.50", text(income, R.id.tvmoney));
@@ -31,11 +35,7 @@ public class IncomeInfoActivityTest extends AppTest {
 
     @Test
     public void unknownRecordLeavesTheViewsAndClosesLoading() throws Exception {
-        Global.Agent = "13800000001";
-        IncomeInfoActivity.nType = 1;
-        IncomeInfoActivity.sTenantId = "T100";
-        IncomeInfoActivity.sActType = "2";
-        IncomeInfoActivity income = Robolectric.buildActivity(IncomeInfoActivity.class).setup().get();
+        IncomeInfoActivity income = open("2");
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(income, R.id.tvdate));
         assertEquals("", text(income, R.id.tvmoney));
