@@ -73,7 +73,7 @@ public class GoodActivity extends BaseActivity {
             tvPrice.setText("￥"+mGoodInfo.price);
             // The original price is struck through so the promotional price in tvPPrice reads as
             // the current one.
-            tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
             tvPPrice.setText("￥"+mGoodInfo.pprice);
             tvSpeci.setText(mGoodInfo.speci);
         }
@@ -229,8 +229,9 @@ public class GoodActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String str = count.getText().toString();
-                // The minus button never goes below 1: pressing it at 1 writes "1" back.
-                int n = Integer.valueOf(str);
+                // The minus button never goes below 1: pressing it at 1 writes "1" back. An empty
+                // field counts as 0, which the watcher above turns into "1".
+                int n = str.isEmpty() ? 0 : Integer.valueOf(str);
                 if (n > 1) {
                     n--;
                 }
@@ -241,7 +242,8 @@ public class GoodActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String str = count.getText().toString();
-                int n = Integer.valueOf(str);
+                // An empty field counts as 0, so plus gives 1.
+                int n = str.isEmpty() ? 0 : Integer.valueOf(str);
                 // The plus button stops at 9999, the top of the accepted range.
                 if (n<9999) {
                     n++;
@@ -265,17 +267,29 @@ public class GoodActivity extends BaseActivity {
         }
         LoadingUtil.Loading_show(GoodActivity.this);
         // One ImageView is appended per returned bitmap, in the same order as the URLs. The
-        // loading dialog is shown around the whole load.
-        List<Bitmap> list=GetBitmapByUrls(mGoodInfo.details);
-        for(int i=0;i<list.size();i++)
-        {
-            ImageView iv=new ImageView(GoodActivity.this);
-            iv.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
-            iv.setImageBitmap(list.get(i));
-            iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            layoutDetail.addView(iv);
-        }
-        LoadingUtil.Dialog_close();
+        // loading dialog is shown around the whole load, which runs off the UI thread; the views
+        // are added back on it.
+        final String details=mGoodInfo.details;
+        new Thread() {
+            @Override
+            public void run() {
+                final List<Bitmap> list=GetBitmapByUrls(details);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for(int i=0;i<list.size();i++)
+                        {
+                            ImageView iv=new ImageView(GoodActivity.this);
+                            iv.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
+                            iv.setImageBitmap(list.get(i));
+                            iv.setScaleType(ImageView.ScaleType.FIT_XY);
+                            layoutDetail.addView(iv);
+                        }
+                        LoadingUtil.Dialog_close();
+                    }
+                });
+            }
+        }.start();
     }
 
     //按分号分隔的地址加载网络图片

@@ -40,9 +40,10 @@ public class HardActivity extends BaseActivity {
                 case 857:
                     List<Map<String, String>> list = (List<Map<String, String>>) msg.obj;
                     // GetDetail must run before InitList, because InitList copies mGoodInfos.
-                    // GetDetail also fetches each product image here.
+                    // GetPicuture then fetches each product image off the UI thread.
                     GetDetail(list);
                     InitList();
+                    GetPicuture();
                     LoadingUtil.Dialog_close();
                     break;
                 default:
@@ -124,20 +125,15 @@ public class HardActivity extends BaseActivity {
             goodInfo.name= PublicFunction.GetMapValue(map,"name");
             goodInfo.details= PublicFunction.GetMapValue(map,"details");
             goodInfo.nums=PublicFunction.GetMapValue(map,"nums");
-            // A failed image fetch leaves pic null. The adapter then skips setting that image and
-            // its click listener.
-            try {
-                goodInfo.pic= PublicFunction.GetUrlBitmap(goodInfo.image);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // pic stays null until GetPicuture fetches it, and a failed fetch leaves it null. The
+            // adapter then shows no image and sets no click listener on it.
             mGoodInfos.add(goodInfo);
         }
     }
 
     /**
-     * Fetches every picture again on a new thread and rebuilds the adapter after each one, so
-     * images appear one at a time.
+     * Fetches every picture on a new thread and rebuilds the adapter on the UI thread after each
+     * one, so images appear one at a time.
      */
     public void GetPicuture()
     {
@@ -149,7 +145,12 @@ public class HardActivity extends BaseActivity {
                     GoodInfo goodInfo= mGoodInfos.get(i);
                     goodInfo.pic = PublicFunction.GetUrlBitmap(goodInfo.image);
                     mGoodInfos.set(i,goodInfo);
-                    FreshList();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            FreshList();
+                        }
+                    });
                 }
             }
         };

@@ -98,7 +98,8 @@ public class HardAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
-            // Without a picture, the image view is not updated and gets no listener here.
+            // Without a picture, the image view is cleared and its listener removed, since a
+            // recycled row may still hold another good's.
             if(itemList.get(0).pic!=null) {
                 holder.ivPic1.setImageBitmap(itemList.get(0).pic);
                 holder.ivPic1.setOnClickListener(new View.OnClickListener() {
@@ -109,6 +110,10 @@ public class HardAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.ivPic1.setImageDrawable(null);
+                holder.ivPic1.setOnClickListener(null);
+                holder.ivPic1.setClickable(false);
             }
             holder.pprice1.setText("￥"+itemList.get(0).pprice);
             holder.pprice1.setOnClickListener(new View.OnClickListener() {
@@ -155,6 +160,10 @@ public class HardAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    holder.ivPic2.setImageDrawable(null);
+                    holder.ivPic2.setOnClickListener(null);
+                    holder.ivPic2.setClickable(false);
                 }
                 holder.pprice2.setText("￥"+itemList.get(1).pprice);
                 holder.pprice2.setOnClickListener(new View.OnClickListener() {

@@ -174,8 +174,9 @@ public class LogoActivity extends BaseActivity {
             }
         });
         mRegDialog.setContentView(view);
-        mRegDialog.setCancelable(true);
-        mRegDialog.setCanceledOnTouchOutside(true);
+        // Only the two buttons close it: back or a tap outside would leave the splash screen stuck.
+        mRegDialog.setCancelable(false);
+        mRegDialog.setCanceledOnTouchOutside(false);
         mRegDialog.show();
         getWindowManager().getDefaultDisplay();
         android.view.WindowManager.LayoutParams p = mRegDialog.getWindow().getAttributes();
@@ -214,7 +215,7 @@ public class LogoActivity extends BaseActivity {
         }
         else
         {
-            mHandler.sendEmptyMessageAtTime(GO_LOGIN,2000);
+            mHandler.sendEmptyMessageDelayed(GO_LOGIN,2000);
         }
     }
 
@@ -259,7 +260,7 @@ public class LogoActivity extends BaseActivity {
                     PublicFunction.GetMapValue(data,"code");
                     String msgStr = PublicFunction.GetMapValue(data,"msg");
                     Toast.makeText(LogoActivity.this, msgStr, Toast.LENGTH_SHORT).show();
-                    mHandler.sendEmptyMessageAtTime(GO_LOGIN,2000);
+                    mHandler.sendEmptyMessageDelayed(GO_LOGIN,2000);
                     break;
                 }
             }

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -45,6 +47,20 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    //A picture address that the backend answers once the latch opens (at most 5 s), with that colour's picture.
+    protected String heldPicture(CountDownLatch latch, String colour) {
+        server.createContext("/held" + colour, exchange -> {
+            try {
+                latch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            exchange.getResponseHeaders().add("Location", "/pic/" + colour + ".png");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        return Global.ServerUrl + "/held" + colour;
     }
 
     protected static Intent nextStarted() {

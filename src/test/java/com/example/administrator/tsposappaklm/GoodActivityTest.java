@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +37,7 @@ public class GoodActivityTest extends AppTest {
     }
 
     @Test
-    public void detailShowsTheGoodAndOnePicturePerAddress() {
+    public void detailShowsTheGoodAndOnePicturePerAddress() throws Exception {
         assertEquals("电签POS机", text(R.id.name));
         assertEquals("小巧便携，蓝牙连接", text(R.id.describe));
         assertEquals("￥159", text(R.id.price));
@@ -43,12 +45,23 @@ public class GoodActivityTest extends AppTest {
         assertEquals("￥99", text(R.id.pprice));
         assertEquals("便携版", text(R.id.speci));
         LinearLayout details = good.findViewById(R.id.layoutdetail);
-        assertEquals(3, details.getChildCount());
+        waitUntil(() -> details.getChildCount() == 3);
         int[] colours = {0xffa5d6a7, 0xff2e7d32, 0xff1b5e20};
         for (int i = 0; i < 3; i++) {
             ImageView iv = (ImageView) details.getChildAt(i);
             assertEquals(colours[i], ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(0, 0));
         }
+    }
+
+    @Test
+    public void detailPicturesLoadWhileTheScreenIsShown() throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        GoodActivity.mGoodInfo.details = heldPicture(latch, "6d4c41");
+        GoodActivity held = Robolectric.buildActivity(GoodActivity.class).setup().get();
+        LinearLayout details = held.findViewById(R.id.layoutdetail);
+        assertEquals(0, details.getChildCount());
+        latch.countDown();
+        waitUntil(() -> details.getChildCount() == 1);
     }
 
     @Test
@@ -61,6 +74,11 @@ public class GoodActivityTest extends AppTest {
         count.setText("9999");
         dialog.findViewById(R.id.tvadd).performClick();
         assertEquals("9999", count.getText().toString());
+        for (int button : new int[]{R.id.cut, R.id.tvadd}) {
+            count.setText("");
+            dialog.findViewById(button).performClick();
+            assertEquals("1", count.getText().toString());
+        }
 
         CheckBox sendAuto = dialog.findViewById(R.id.radiosendauto);
         CheckBox getSelf = dialog.findViewById(R.id.radiogetself);

@@ -34,6 +34,7 @@ public class LogoActivityTest extends AppTest {
     public void consentAfterFadeAgreeOpensLoginAndLinkOpensAgreement() {
         startLogo();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         TextView tips = dialog.findViewById(R.id.tips);
         Spanned text = (Spanned) tips.getText();
