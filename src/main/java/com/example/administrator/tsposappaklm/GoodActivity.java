@@ -101,7 +101,7 @@ public class GoodActivity extends BaseActivity {
         // the lower 56.
         int ntopHeight= PublicFunction.getStatusBarHeight(GoodActivity.this);
         layouttoolbar.setPadding(0,ntopHeight,0,0);
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams)layouttoolbar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = layouttoolbar.getLayoutParams();
         layoutParams.height += ntopHeight;
         layouttoolbar.setLayoutParams(layoutParams);
         setSupportActionBar(layouttoolbar);

@@ -80,7 +80,7 @@ public class HardActivity extends BaseActivity {
         Toolbar layouttoolbar = findViewById(R.id.layouttoolbar);
         int ntopHeight = PublicFunction.getStatusBarHeight(HardActivity.this);
         layouttoolbar.setPadding(0, ntopHeight, 0, 0);
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) layouttoolbar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = layouttoolbar.getLayoutParams();
         layoutParams.height += ntopHeight;
         layouttoolbar.setLayoutParams(layoutParams);
         setSupportActionBar(layouttoolbar);

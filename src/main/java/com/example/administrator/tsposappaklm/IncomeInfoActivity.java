@@ -40,12 +40,12 @@ protected void onCreate(Bundle savedInstanceState) {
     incomeInfoActivity = this;
     dbUtil = new DBUtil();
 
-    mTvMoney = (TextView)findViewById(R.id.tvmoney);
-    mTvTenant = (TextView)findViewById(R.id.tvtenant);
-    mTvFriend = (TextView)findViewById(R.id.tvfriend);
-    mTvSN = (TextView)findViewById(R.id.tvsn);
-    mTvLevel = (TextView)findViewById(R.id.tvlevel);
-    mTvDate = (TextView)findViewById(R.id.tvdate);
+    mTvMoney = findViewById(R.id.tvmoney);
+    mTvTenant = findViewById(R.id.tvtenant);
+    mTvFriend = findViewById(R.id.tvfriend);
+    mTvSN = findViewById(R.id.tvsn);
+    mTvLevel = findViewById(R.id.tvlevel);
+    mTvDate = findViewById(R.id.tvdate);
 
     GetData();
 }
@@ -107,7 +107,7 @@ public Handler myhandler = new Handler() {
 };
 
 public void InitToolbar(){
-    Toolbar mToolbar = (Toolbar) this.findViewById(R.id.layouttoolbar);
+    Toolbar mToolbar = this.findViewById(R.id.layouttoolbar);
     // The toolbar is padded down by the status bar height and grown by the same amount, so its
     // content keeps its own height, e.g. 56 + 24 gives 80 px.
     int statusHeight = PublicFunction.getStatusBarHeight(this);
@@ -117,7 +117,7 @@ public void InitToolbar(){
     mToolbar.setLayoutParams(layoutParams);
     this.setSupportActionBar(mToolbar);
 
-    mTvBack = (TextView)this.findViewById(R.id.tvback);
+    mTvBack = this.findViewById(R.id.tvback);
     mTvBack.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -125,7 +125,7 @@ public void InitToolbar(){
         }
     });
 
-    TextView tvtitle = (TextView)findViewById(R.id.tvtitle);
+    TextView tvtitle = findViewById(R.id.tvtitle);
     tvtitle.setTypeface(Typeface.DEFAULT_BOLD);
     }
 }

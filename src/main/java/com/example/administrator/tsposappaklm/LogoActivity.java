@@ -117,7 +117,7 @@ public class LogoActivity extends BaseActivity {
     public void InitPaper() {
         mRegDialog = new Dialog(this, R.style.LoadingDialogStyle);
         View view = View.inflate(this, R.layout.layoutfirstpaper, null);
-        TextView tips = (TextView) view.findViewById(R.id.tips);
+        TextView tips = view.findViewById(R.id.tips);
         String sPaper="        你可阅读《服务协议和隐私政策》了解详细信息。如你同意，"+
                       "请点击“同意”开始接受我们的服务。";
         SpannableString spannableString=new SpannableString(sPaper);
