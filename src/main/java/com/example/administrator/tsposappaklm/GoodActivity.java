@@ -191,7 +191,6 @@ public class GoodActivity extends BaseActivity {
                 cbSendAuto.setChecked(false);
             }
         });
-        TextView tvEnter=layout.findViewById(R.id.enter);
         layout.findViewById(R.id.enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +295,6 @@ public class GoodActivity extends BaseActivity {
     public List<Bitmap> GetBitmapByUrls(String url)
     {
         List<Bitmap> list=new ArrayList<Bitmap>();
-        List<String> listUrl=new ArrayList<>();
         // The url must not be null. String.split drops trailing empty pieces, so "a;b;" gives two
         // entries, while "a;;b" gives three, with an empty middle one.
         String[] strs = url.split(";");

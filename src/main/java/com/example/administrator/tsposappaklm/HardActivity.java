@@ -163,7 +163,6 @@ public class HardActivity extends BaseActivity {
     public List<Bitmap> GetBitmapByUrls(String url)
     {
         List<Bitmap> list=new ArrayList<Bitmap>();
-        List<String> listUrl=new ArrayList<>();
         String[] strs = url.split(";");
         for(int i=0;i<strs.length;i++)
         {

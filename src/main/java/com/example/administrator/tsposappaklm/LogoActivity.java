@@ -16,7 +16,6 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -178,9 +177,6 @@ public class LogoActivity extends BaseActivity {
         mRegDialog.setCancelable(false);
         mRegDialog.setCanceledOnTouchOutside(false);
         mRegDialog.show();
-        getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = mRegDialog.getWindow().getAttributes();
-        mRegDialog.getWindow().setAttributes(p);
     }
 
     /**
@@ -191,7 +187,6 @@ public class LogoActivity extends BaseActivity {
         String userName = login_sp.getString("USER_NAME", "");
         String pwd = login_sp.getString("PASSWORD", "");
         Boolean mRemember = login_sp.getBoolean("mRememberCheck",false);
-        login_sp.getBoolean("mAutologinCheck",false);
 
         if(mRemember&&!userName.isEmpty()&&!pwd.isEmpty())
         {
@@ -225,8 +220,6 @@ public class LogoActivity extends BaseActivity {
      * LoginActivity's login does the same.
      */
     public static void SetSession(Map<String,String> data) {
-        PublicFunction.GetMapValue(data,"code");
-        PublicFunction.GetMapValue(data,"msg");
         Global.proveType = PublicFunction.GetMapValue(data,"prove");
         Global.tcode = PublicFunction.GetMapValue(data,"tcode");
         Global.userHeaderImage = PublicFunction.GetMapValue(data,"userHeaderImage");
@@ -257,7 +250,6 @@ public class LogoActivity extends BaseActivity {
                 {
                     Map<String,String> data = (Map)msg.obj;
 
-                    PublicFunction.GetMapValue(data,"code");
                     String msgStr = PublicFunction.GetMapValue(data,"msg");
                     Toast.makeText(LogoActivity.this, msgStr, Toast.LENGTH_SHORT).show();
                     mHandler.sendEmptyMessageDelayed(GO_LOGIN,2000);
