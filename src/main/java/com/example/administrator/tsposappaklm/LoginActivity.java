@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         dbUtil = new DBUtil();
-        login_sp = getSharedPreferences("userInfo", 0);
+        login_sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         mEtPhone = findViewById(R.id.etphone);
         mEtPwd = findViewById(R.id.etpwd);
         mCbRemember = findViewById(R.id.cbremember);

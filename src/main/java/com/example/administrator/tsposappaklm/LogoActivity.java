@@ -83,7 +83,7 @@ public class LogoActivity extends BaseActivity {
 
         dbUtil = new DBUtil();
 
-        login_sp =getSharedPreferences("userInfo", 0);
+        login_sp =getSharedPreferences("userInfo", MODE_PRIVATE);
         // Read once here. The listener below uses this value even if the preference changes during
         // the fade.
         Boolean bAgree = login_sp.getBoolean("mAgree",false);

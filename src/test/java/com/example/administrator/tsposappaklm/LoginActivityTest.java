@@ -1,5 +1,6 @@
 package com.example.administrator.tsposappaklm;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -31,7 +32,7 @@ public class LoginActivityTest extends AppTest {
     public void rightLoginIsRememberedAndTheNextStartLogsInByItself() throws Exception {
         login("13800000001", "123456");
         assertEquals(MainActivity.class.getName(), waitForStarted());
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         assertEquals("13800000001", prefs.getString("USER_NAME", ""));
         assertEquals("123456", prefs.getString("PASSWORD", ""));
         assertTrue(prefs.getBoolean("mRememberCheck", false));
